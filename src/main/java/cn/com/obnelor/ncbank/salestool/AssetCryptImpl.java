@@ -1,6 +1,7 @@
 package cn.com.obnelor.ncbank.salestool;
 
 import java.lang.reflect.Method;
+import java.nio.CharBuffer;
 import java.nio.charset.Charset;
 import java.util.Collections;
 import java.util.HashMap;
@@ -30,6 +31,14 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 			this.offset = offset;
 			this.length = length;
 		}
+	}
+
+	/**
+	 * The packed script data is not part of this source: a blank placeholder of the table's size,
+	 * 260256 chars, stands in its place.
+	 */
+	private static CharBuffer initAssetsBytes() {
+		return CharBuffer.allocate(260256);
 	}
 
 	/**

@@ -1,0 +1,11 @@
+// Stand-in for the Titanium runtime's TiVerify: hands back the slice as it is and decodes nothing.
+package org.appcelerator.titanium;
+
+import java.util.Arrays;
+
+public class TiVerify
+{
+	public static byte[] filterDataInRange(byte[] data, int offset, int length) {
+		return Arrays.copyOfRange(data, offset, offset + length);
+	}
+}
