@@ -146,9 +146,8 @@ public class AssetCryptImpl implements KrollAssetHelper.AssetCrypt
 		// path gives null.
 		try {
 			Class<?> cls = Class.forName("org.appcelerator.titanium.TiVerify");
-			Method mthd = cls.getMethod("filterDataInRange", data.getClass(), int.class, int.class);
-			Object o = mthd.invoke(cls, data, offset, length);
-			return (byte[]) o;
+			Method method = cls.getMethod("filterDataInRange", data.getClass(), int.class, int.class);
+			return (byte[]) method.invoke(cls, data, offset, length);
 		} catch (Exception e) {
 			Log.e("AssetCryptImpl", "Unable to load asset data.", e);
 			return new byte[0];
